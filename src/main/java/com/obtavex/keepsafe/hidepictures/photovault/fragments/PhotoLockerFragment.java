@@ -1,0 +1,186 @@
+package com.obtavex.keepsafe.hidepictures.photovault.fragments;
+
+import android.app.AlertDialog;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import com.obtavex.keepsafe.hidepictures.photovault.R;
+import com.obtavex.keepsafe.hidepictures.photovault.activities.LockerActivity;
+import com.obtavex.keepsafe.hidepictures.photovault.adapters.FolderItemsAdapter;
+import com.obtavex.keepsafe.hidepictures.photovault.models.Folder;
+import com.obtavex.keepsafe.hidepictures.photovault.util.SQLiteHandler;
+import com.obtavex.keepsafe.hidepictures.photovault.util.Utils;
+
+import java.util.ArrayList;
+
+/**
+ * Lists the folders of type 0. The hosting activity must be a LockerActivity, since every folder
+ * read casts getActivity() to it.
+ */
+public class PhotoLockerFragment extends Fragment {
+
+    private ImageView imvNewFolder;
+    private FolderItemsAdapter folderItemsAdapter;
+    private GridView imageGrid;
+    private LinearLayout btnNewFolderWrapper;
+    private ArrayList<Folder> folders;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    {
+        View rootView = inflater.inflate(R.layout.fragment_locker, container, false);
+        imvNewFolder = (ImageView)rootView.findViewById(R.id.new_folder);
+        imageGrid     = (GridView)rootView.findViewById(R.id.fragment_grid_view);
+        btnNewFolderWrapper = (LinearLayout)rootView.findViewById(R.id.fragment_wrapper_new_folder);
+
+        imvNewFolder.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                createNewFolderDialog();
+            }
+        });
+
+        // Only folders of type 0 are kept here. The same type is used when createFolder makes a
+        // new one.
+        folders = new ArrayList<>();
+        for(Folder f : ((LockerActivity)getActivity()).getFolders()){
+            if (f.getFolderType() == 0) {
+                folders.add(f);
+            }
+        }
+
+        folderItemsAdapter = new FolderItemsAdapter(getActivity(), (LockerActivity) getActivity(), folders);
+        imageGrid.setAdapter(folderItemsAdapter);
+
+        // The grid and the new-folder wrapper are never both visible. The grid shows only when at
+        // least one folder exists.
+        if (folders.size() > 0) {
+            btnNewFolderWrapper.setVisibility(View.GONE);
+            imageGrid.setVisibility(View.VISIBLE);
+        }
+        else {
+            btnNewFolderWrapper.setVisibility(View.VISIBLE);
+            imageGrid.setVisibility(View.GONE);
+        }
+        return rootView;
+    }
+
+
+    /**
+     * The list is cleared and refilled rather than replaced, so the list object handed to the
+     * adapter stays the same one.
+     */
+    public void loadFolders(){
+
+        if (folders.size()> 0) {
+            folders.clear();
+            for(Folder f : ((LockerActivity)getActivity()).getFolders()){
+                if (f.getFolderType() == 0) {
+                    folders.add(f);
+                }
+            }
+            folderItemsAdapter.notifyDataSetChanged();
+            btnNewFolderWrapper.setVisibility(View.GONE);
+            imageGrid.setVisibility(View.VISIBLE);
+        }else {
+            btnNewFolderWrapper.setVisibility(View.VISIBLE);
+            imageGrid.setVisibility(View.GONE);
+        }
+    }
+
+
+    public void createFolder(String folderName){
+        SQLiteHandler sqLiteHandler=new SQLiteHandler(getActivity());
+        Folder folder=new Folder(Utils.generateID(),"",folderName,0);
+        sqLiteHandler.addFolder(folder);
+        folders.add(folder);
+        folderItemsAdapter.notifyDataSetChanged();
+        btnNewFolderWrapper.setVisibility(View.GONE);
+        imageGrid.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * The database row is deleted before the in-memory list changes. Folder does not override
+     * equals, so remove only drops the very instance passed in; another copy leaves the list
+     * unchanged.
+     */
+    public void deletePhotoFolder(Folder folder){
+        SQLiteHandler sqLiteHandler=new SQLiteHandler(getActivity());
+        sqLiteHandler.deleteFolder(folder.getId());
+        folders.remove(folder);
+        folderItemsAdapter.notifyDataSetChanged();
+
+        // Once the last folder is gone, the new-folder prompt replaces the empty grid.
+        if (folders.size() < 1) {
+            btnNewFolderWrapper.setVisibility(View.VISIBLE);
+            imageGrid.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Media are updated with the folder's current name as the old value. This must run before
+     * setFolderName, which overwrites that name.
+     */
+    public void renamePhotoFolder(Folder folder,String newName){
+        SQLiteHandler sqLiteHandler=new SQLiteHandler(getActivity());
+        sqLiteHandler.updateMediaByFolder(folder.getFolderName(), newName);
+
+        ContentValues contentValues=new ContentValues();
+        contentValues.put("folder_name",newName);
+        sqLiteHandler.updateFolder(folder.getId(),contentValues);
+
+        folder.setFolderName(newName);
+        folderItemsAdapter.notifyDataSetChanged();
+    }
+
+    /**
+     * The empty RelativeLayout is set as the dialog view before create(). The layout is then
+     * inflated into it with the dialog's own inflater, and the EditText is found through
+     * frameView.
+     */
+    public void createNewFolderDialog() {
+
+        AlertDialog.Builder dialochelper = new AlertDialog.Builder(getActivity()).setTitle(getActivity().getResources().getString(R.string.create_new_folder));
+        RelativeLayout frameView = new RelativeLayout(getActivity());
+        dialochelper.setView(frameView);
+        final AlertDialog alertDialog = dialochelper.create();
+        LayoutInflater inflater = alertDialog.getLayoutInflater();
+        inflater.inflate(R.layout.dialog_new_folder, frameView);
+
+        final EditText folderName = (EditText) frameView.findViewById(R.id.dialog_newfolder);
+
+        // No action is needed on cancel; clicking an AlertDialog button dismisses it.
+        alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, getActivity().getResources().getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+
+            }
+        });
+        alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, getActivity().getResources().getString(android.R.string.ok), new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+
+                // Only a zero-length name is rejected, so a name of spaces is accepted. The dialog
+                // closes either way, so after the toast the user must reopen it.
+                if (!folderName.getText().toString().isEmpty()){
+                    createFolder(folderName.getText().toString());
+                }else {
+                    Toast.makeText(getActivity(), getResources().getString(R.string.folder_name_empty), Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+        alertDialog.show();
+    }
+
+}
