@@ -1,5 +1,5 @@
 // Stand-in for the ad service's banner view, which is not rebuilt here: it is laid out like any
-// view, and loadAd only keeps the request, since no ad is served.
+// view and stays empty, since no ad is served.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -7,13 +7,10 @@ import android.util.AttributeSet;
 import android.view.View;
 
 public class AdView extends View {
-    private AdRequest request;
-
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void loadAd(AdRequest request) {
-        this.request = request;
     }
 }
