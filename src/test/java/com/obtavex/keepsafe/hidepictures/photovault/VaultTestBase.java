@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ProgressBar;
 
 import com.obtavex.keepsafe.hidepictures.photovault.activities.LockerActivity;
 import com.obtavex.keepsafe.hidepictures.photovault.models.Folder;
@@ -40,10 +39,6 @@ public abstract class VaultTestBase {
     @Before
     public void runBackgroundTasksInline() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        // appcompat's TintResources loads framework drawable classes through the system class
-        // loader, which here holds the uninstrumented android-all jar; a first ProgressBar built
-        // on the app's own Resources caches the spinner's drawable class for ProgressDialog.
-        new ProgressBar(RuntimeEnvironment.getApplication());
     }
 
     protected static Activity next(Activity from) {
