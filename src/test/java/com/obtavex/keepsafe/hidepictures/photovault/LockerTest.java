@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.view.View;
@@ -95,6 +96,22 @@ public class LockerTest extends VaultTestBase {
         chooseInList(1);
         assertTrue(db.getAllFolder().isEmpty());
         assertEquals(View.VISIBLE, emptyState(locker, Config.TYPE_PHOTO).getVisibility());
+    }
+
+    @Test
+    public void reloadShowsWhatTheDatabaseNowHolds() {
+        addFolder("Trip", Config.TYPE_PHOTO);
+        LockerActivity locker = openLocker();
+        Activity folder = openFolder(locker, Config.TYPE_PHOTO);
+        SQLiteHandler db = new SQLiteHandler(locker);
+        db.deleteFolder("Trip-id");
+        addFolder("Clips", Config.TYPE_VIDEO);
+
+        shadowOf(locker).receiveResult(folder.getIntent(), Activity.RESULT_CANCELED, null);
+        assertEquals(View.VISIBLE, emptyState(locker, Config.TYPE_PHOTO).getVisibility());
+        assertEquals(View.GONE, grid(locker, Config.TYPE_PHOTO).getVisibility());
+        assertEquals(1, grid(locker, Config.TYPE_VIDEO).getAdapter().getCount());
+        assertEquals(View.VISIBLE, grid(locker, Config.TYPE_VIDEO).getVisibility());
     }
 
     @Test

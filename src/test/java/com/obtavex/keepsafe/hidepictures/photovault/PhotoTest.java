@@ -2,12 +2,17 @@ package com.obtavex.keepsafe.hidepictures.photovault;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaMetadataRetriever;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ImageView;
@@ -17,6 +22,10 @@ import com.obtavex.keepsafe.hidepictures.photovault.activities.LockerActivity;
 import com.obtavex.keepsafe.hidepictures.photovault.activities.PhotoLockerActivity;
 import com.obtavex.keepsafe.hidepictures.photovault.activities.PhotoPickerActivity;
 import com.obtavex.keepsafe.hidepictures.photovault.activities.PhotoPickerFolderActivity;
+import com.obtavex.keepsafe.hidepictures.photovault.activities.VideoLockerActivity;
+import com.obtavex.keepsafe.hidepictures.photovault.activities.VideoPickerActivity;
+import com.obtavex.keepsafe.hidepictures.photovault.activities.VideoPickerFolderActivity;
+import com.obtavex.keepsafe.hidepictures.photovault.adapters.PhotoLockerAdapter;
 import com.obtavex.keepsafe.hidepictures.photovault.models.Media;
 import com.obtavex.keepsafe.hidepictures.photovault.util.SQLiteHandler;
 
@@ -24,8 +33,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,7 +88,7 @@ public class PhotoTest extends VaultTestBase {
         assertEquals(2, grid(picker).getAdapter().getCount());
         picker.findViewById(R.id.activity_picker_check_all).performClick();
         picker.findViewById(R.id.activity_picker_lock).performClick();
-        confirm();
+        assertEquals(2, confirmAndCountBeforeResult(picker));
         assertEquals(0, grid(picker).getAdapter().getCount());
 
         assertFalse(a.exists());
@@ -117,7 +131,7 @@ public class PhotoTest extends VaultTestBase {
         assertEquals(2, grid(folder).getAdapter().getCount());
 
         select(folder, 0, R.id.toolbar_bottom_unlock);
-        confirm();
+        assertEquals(2, confirmAndCountBeforeResult(folder));
         assertTrue(first.exists());
         assertFalse(new File(Config.FILE_PATH, "m1").exists());
         select(folder, 0, R.id.toolbar_bottom_delete);
@@ -141,5 +155,61 @@ public class PhotoTest extends VaultTestBase {
         assertEquals("m1", new SQLiteHandler(folder).getPhotoMedia("Family").get(0).getId());
         assertTrue(new File(Config.FILE_PATH, "m1").exists());
         assertEquals(0, grid(folder).getAdapter().getCount());
+    }
+
+    @Test
+    public void aVideoRecordInThePhotoGridShowsItsThumbnail() {
+        String video = new File(Config.FILE_PATH, "v1").getPath();
+        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
+        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "64");
+        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+        ShadowMediaMetadataRetriever.addFrame(video, 1000000, Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888));
+        ArrayList<Media> medias = new ArrayList<>();
+        medias.add(new Media("v1", "Clips", Config.FILE_PATH, "v1", "/sdcard/Movies", "a.mp4", Config.TYPE_VIDEO));
+        ArrayList<Boolean> selected = new ArrayList<>();
+        selected.add(false);
+
+        View cell = new PhotoLockerAdapter(RuntimeEnvironment.getApplication(), medias, selected).getView(0, null, null);
+        ImageView image = (ImageView) cell.findViewById(R.id.fragment_grid_view_item_image);
+        assertNotNull(((BitmapDrawable) image.getDrawable()).getBitmap());
+    }
+
+    /** Opens the screen, taps the ids in turn and confirms, then closes it while the work waits. */
+    private static Activity closeMidTask(Class<? extends Activity> screen, String extra, String value, int... taps) {
+        List<Runnable> held = holdBackgroundWork();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra(extra, value);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent).setup();
+        for (int tap : taps) {
+            controller.get().findViewById(tap).performClick();
+        }
+        if (taps.length > 0) {
+            confirm();
+        }
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        controller.pause().stop().destroy();
+        assertFalse(spinner.isShowing());
+        held.forEach(Runnable::run);
+        idle();
+        return controller.get();
+    }
+
+    @Test
+    public void closingAScreenMidTaskDropsItsSpinnerAndTheScanResult() throws Exception {
+        File photo = lockedFile("m1", "DCIM/a.jpg", "Trip", Config.TYPE_PHOTO);
+        lockedFile("v1", "Movies/b.mp4", "Clips", Config.TYPE_VIDEO);
+        File camera = storageFile("DCIM/Camera/c.jpg");
+        File clip = storageFile("Movies/Clips/d.mp4");
+        openLocker();
+
+        assertEquals(0, grid(closeMidTask(PhotoPickerFolderActivity.class, "path", null)).getAdapter().getCount());
+        assertEquals(0, grid(closeMidTask(VideoPickerFolderActivity.class, "path", null)).getAdapter().getCount());
+        closeMidTask(PhotoLockerActivity.class, "folderName", "Trip", R.id.toolbar_bottom_check_all, R.id.toolbar_bottom_unlock);
+        assertTrue(photo.exists());
+        closeMidTask(VideoLockerActivity.class, "folderName", "Clips", R.id.toolbar_bottom_check_all, R.id.toolbar_bottom_delete);
+        assertFalse(new File(Config.FILE_PATH, "v1").exists());
+        closeMidTask(PhotoPickerActivity.class, "path", camera.getParent(), R.id.activity_picker_check_all, R.id.activity_picker_lock);
+        assertFalse(camera.exists());
+        closeMidTask(VideoPickerActivity.class, "path", clip.getParent(), R.id.activity_picker_check_all, R.id.activity_picker_lock);
+        assertFalse(clip.exists());
     }
 }

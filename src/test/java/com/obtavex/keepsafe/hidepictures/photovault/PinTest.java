@@ -1,11 +1,13 @@
 package com.obtavex.keepsafe.hidepictures.photovault;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -78,5 +80,18 @@ public class PinTest extends VaultTestBase {
         assertRejected(entry);
         entry.onBackPressed();
         assertTrue(entry.isFinishing());
+    }
+
+    @Test
+    public void backOnTheRelockScreenGoesHomeAndTheRightPinOnlyClosesIt() {
+        Utils.savePref(RuntimeEnvironment.getApplication(), Config.SP_PATH, Config.SP_PIN, "2468");
+        Intent relock = new Intent(RuntimeEnvironment.getApplication(), EntryActivity.class).putExtra("type", 1);
+        Activity entry = Robolectric.buildActivity(EntryActivity.class, relock).setup().get();
+        entry.onBackPressed();
+        assertFalse(entry.isFinishing());
+        assertTrue(shadowOf(entry).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+        type(entry, "2468");
+        assertTrue(entry.isFinishing());
+        assertNull(shadowOf(entry).getNextStartedActivity());
     }
 }

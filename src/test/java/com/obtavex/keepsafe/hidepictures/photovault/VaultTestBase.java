@@ -29,6 +29,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Drives the screens as the app joins them: next() starts the activity that the screen before
@@ -39,6 +41,24 @@ public abstract class VaultTestBase {
     @Before
     public void runBackgroundTasksInline() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    /** Keeps background work from running until the test runs what this returns. */
+    protected static List<Runnable> holdBackgroundWork() {
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        return held;
+    }
+
+    /** Confirms, and counts the screen's grid after the background work but before its result. */
+    protected static int confirmAndCountBeforeResult(Activity screen) {
+        List<Runnable> held = holdBackgroundWork();
+        confirm();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        held.forEach(Runnable::run);
+        int count = grid(screen).getAdapter().getCount();
+        idle();
+        return count;
     }
 
     protected static Activity next(Activity from) {

@@ -56,7 +56,7 @@ public class VideoTest extends VaultTestBase {
         assertEquals(clip, chosenFile(picker));
 
         select(picker, 0, R.id.activity_picker_lock);
-        confirm();
+        assertEquals(1, confirmAndCountBeforeResult(picker));
         assertFalse(clip.exists());
         List<Media> locked = new SQLiteHandler(folder).getVideoMedia("Clips");
         assertEquals(1, locked.size());
@@ -78,7 +78,7 @@ public class VideoTest extends VaultTestBase {
         assertEquals(new File(Config.FILE_PATH, "v1"), chosenFile(folder));
 
         select(folder, 0, R.id.toolbar_bottom_unlock);
-        confirm();
+        assertEquals(3, confirmAndCountBeforeResult(folder));
         assertTrue(first.exists());
         select(folder, 0, R.id.toolbar_bottom_move_to);
         chooseInList(0);

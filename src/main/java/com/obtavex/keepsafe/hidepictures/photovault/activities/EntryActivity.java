@@ -18,12 +18,12 @@ public class EntryActivity extends PinActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         currentPin = Utils.getPrefString(this, Config.SP_PATH, Config.SP_PIN, "");
+        type = getIntent().getIntExtra("type", 0);
         pinTitle.setText(getResources().getString(R.string.enter_your_pin));
     }
 
     @Override
     public void pinResult() {
-        int type = getIntent().getIntExtra("type", 0);
         if (pinNumber.getText().toString().length() == 4) {
             if (pinNumber.getText().toString().equals(currentPin)) {
                 //Start Locker Activity

@@ -180,6 +180,15 @@ public class PhotoLockerActivity extends ActionBarActivity implements View.OnCli
 
     }
 
+    /** A task still running when the screen goes, as on rotation, must not leave its spinner. */
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     @Override
     public void finish() {
         SQLiteHandler sqLiteHandler = new SQLiteHandler(this);
@@ -298,13 +307,13 @@ public class PhotoLockerActivity extends ActionBarActivity implements View.OnCli
                     mediaToRemove.add(medias.get(i));
                 }
             }
-            itemPos.removeAll(Collections.singleton(true));
-            medias.removeAll(mediaToRemove);
-            return null;
+            return mediaToRemove;
         }
 
         @Override
         protected void onPostExecute(Object o) {
+            itemPos.removeAll(Collections.singleton(true));
+            medias.removeAll((ArrayList<?>) o);
             adapter.notifyDataSetChanged();
             progressDialog.dismiss();
             if (medias.size() < 1) {
@@ -341,13 +350,13 @@ public class PhotoLockerActivity extends ActionBarActivity implements View.OnCli
                     mediaToRemove.add(medias.get(i));
                 }
             }
-            itemPos.removeAll(Collections.singleton(true));
-            medias.removeAll(mediaToRemove);
-            return null;
+            return mediaToRemove;
         }
 
         @Override
         protected void onPostExecute(Object o) {
+            itemPos.removeAll(Collections.singleton(true));
+            medias.removeAll((ArrayList<?>) o);
             adapter.notifyDataSetChanged();
             progressDialog.dismiss();
             if (medias.size() < 1) {
@@ -390,13 +399,13 @@ public class PhotoLockerActivity extends ActionBarActivity implements View.OnCli
                     mediaToRemove.add(medias.get(i));
                 }
             }
-            itemPos.removeAll(Collections.singleton(true));
-            medias.removeAll(mediaToRemove);
-            return null;
+            return mediaToRemove;
         }
 
         @Override
         protected void onPostExecute(Object o) {
+            itemPos.removeAll(Collections.singleton(true));
+            medias.removeAll((ArrayList<?>) o);
             adapter.notifyDataSetChanged();
             progressDialog.dismiss();
             if (medias.size() < 1) {

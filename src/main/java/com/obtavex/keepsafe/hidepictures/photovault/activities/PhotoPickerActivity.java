@@ -49,6 +49,7 @@ public class PhotoPickerActivity extends ActionBarActivity {
      */
     private boolean isChecking;
     private ImageView btnCheckAll;
+    private LockFiles lockFiles;
     private ArrayList<Integer> removeIndex;
     private InterstitialAd interstitialAd;
 
@@ -108,7 +109,8 @@ public class PhotoPickerActivity extends ActionBarActivity {
                             .setPositiveButton(getResources().getString(android.R.string.yes),
                                     new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int id) {
-                                            new LockFiles().execute();
+                                            lockFiles = new LockFiles();
+                                            lockFiles.execute();
                                         }
                                     })
                             .setNegativeButton(getResources().getString(android.R.string.no), new DialogInterface.OnClickListener() {
@@ -158,6 +160,15 @@ public class PhotoPickerActivity extends ActionBarActivity {
             adView.loadAd(adRequest);
         else
             adView.setVisibility(View.GONE);
+    }
+
+    /** A lock still running when the screen goes, as on rotation, must not leave its spinner. */
+    @Override
+    protected void onDestroy() {
+        if (lockFiles != null) {
+            lockFiles.progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -253,17 +264,16 @@ public class PhotoPickerActivity extends ActionBarActivity {
                     Log.e("file path", new File(imageUrls.get(i)).getName());
                 }
             }
-            // Every true flag is removed here. With the matching paths removed next, both lists
-            // stay the same length and in the same order.
-            itemPos.removeAll(Collections.singleton(true));
-            imageUrls.removeAll(urlRemove);
-
-            return null;
+            return urlRemove;
         }
 
         @Override
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
+            // Every true flag is removed here. With the matching paths removed next, both lists
+            // stay the same length and in the same order.
+            itemPos.removeAll(Collections.singleton(true));
+            imageUrls.removeAll((ArrayList<?>) o);
             // The grid refreshes only after the background work ends, so the removed images vanish
             // in one step.
             adapter.notifyDataSetChanged();

@@ -33,6 +33,7 @@ public class PhotoPickerFolderActivity extends ActionBarActivity {
     private GridView imageGrid;
     private PhotoPickerFolderAdapter adapter;
     private ProgressDialog progressDialog;
+    private AsyncTask fileScan;
     /**
      * A set, so each folder path appears once; its iteration order, and so the tile order, is not
      * fixed.
@@ -57,7 +58,7 @@ public class PhotoPickerFolderActivity extends ActionBarActivity {
         imageGrid.setAdapter(adapter);
         // The scan fills paths off the main thread; folders is built from it in onPostExecute on
         // the UI thread.
-        new FileScan().execute();
+        fileScan = new FileScan().execute();
 
         final AdView adView = (AdView) findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
@@ -74,6 +75,14 @@ public class PhotoPickerFolderActivity extends ActionBarActivity {
             finish();
         }
         return true;
+    }
+
+    /** A scan still running when the screen goes, as on rotation, must not touch it afterwards. */
+    @Override
+    protected void onDestroy() {
+        fileScan.cancel(true);
+        progressDialog.dismiss();
+        super.onDestroy();
     }
 
     class FileScan extends AsyncTask {

@@ -203,6 +203,15 @@ public class VideoLockerActivity extends ActionBarActivity implements View.OnCli
         return true;
     }
 
+    /** A task still running when the screen goes, as on rotation, must not leave its spinner. */
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     @Override
     public void finish() {
         // store the first remaining video as the folder's cover image
@@ -297,9 +306,9 @@ public class VideoLockerActivity extends ActionBarActivity implements View.OnCli
             super.onPreExecute();
             progressDialog = new ProgressDialog(VideoLockerActivity.this);
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-            // The spinner cannot be dismissed, so the grid stays covered until onPostExecute while
-            // the background step edits medias and itemPos. All three tasks share the
-            // progressDialog field, so each one replaces the previous dialog.
+            // The spinner cannot be dismissed, so the grid stays covered until onPostExecute, which
+            // edits medias and itemPos. All three tasks share the progressDialog field, so each one
+            // replaces the previous dialog.
             progressDialog.setCancelable(false);
             progressDialog.setMessage(getResources().getString(R.string.moving_files));
             progressDialog.show();
@@ -325,17 +334,16 @@ public class VideoLockerActivity extends ActionBarActivity implements View.OnCli
                 }
             }
 
-            // This drops every true flag and leaves only false ones. For example, [false, true,
-            // true, false] becomes [false, false]. It stays aligned with medias only because the
-            // same selected entries are removed from both lists.
-            itemPos.removeAll(Collections.singleton(true));
-            medias.removeAll(mediaToRemove);
-
-            return null;
+            return mediaToRemove;
         }
 
         @Override
         protected void onPostExecute(Object result) {
+            // This drops every true flag and leaves only false ones. For example, [false, true,
+            // true, false] becomes [false, false]. It stays aligned with medias only because the
+            // same selected entries are removed from both lists.
+            itemPos.removeAll(Collections.singleton(true));
+            medias.removeAll((ArrayList<?>) result);
             adapter.notifyDataSetChanged();
             progressDialog.dismiss();
             if (medias.size() < 1) {
@@ -427,14 +435,13 @@ public class VideoLockerActivity extends ActionBarActivity implements View.OnCli
                 }
             }
 
-            itemPos.removeAll(Collections.singleton(true));
-            medias.removeAll(mediaToRemove);
-
-            return null;
+            return mediaToRemove;
         }
 
         @Override
         protected void onPostExecute(Object result) {
+            itemPos.removeAll(Collections.singleton(true));
+            medias.removeAll((ArrayList<?>) result);
             adapter.notifyDataSetChanged();
             progressDialog.dismiss();
             if (medias.size() < 1) {
@@ -480,14 +487,13 @@ public class VideoLockerActivity extends ActionBarActivity implements View.OnCli
                 }
             }
 
-            itemPos.removeAll(Collections.singleton(true));
-            medias.removeAll(mediaToRemove);
-
-            return null;
+            return mediaToRemove;
         }
 
         @Override
         protected void onPostExecute(Object result) {
+            itemPos.removeAll(Collections.singleton(true));
+            medias.removeAll((ArrayList<?>) result);
             adapter.notifyDataSetChanged();
             progressDialog.dismiss();
             if (medias.size() < 1) {

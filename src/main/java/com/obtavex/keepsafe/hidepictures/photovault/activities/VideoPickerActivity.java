@@ -46,6 +46,7 @@ public class VideoPickerActivity extends ActionBarActivity {
     private VideoAdapter adapter;
     private boolean isChecking;
     private ImageView btnCheckAll;
+    private LockFiles lockFiles;
     private GridView imageGrid;
 
     @Override
@@ -107,7 +108,8 @@ public class VideoPickerActivity extends ActionBarActivity {
                             .setCancelable(false)
                             .setPositiveButton(getResources().getString(android.R.string.yes), new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
-                                    new LockFiles().execute();
+                                    lockFiles = new LockFiles();
+                                    lockFiles.execute();
                                 }
                             })
                             .setNegativeButton(getResources().getString(android.R.string.no), new DialogInterface.OnClickListener() {
@@ -169,6 +171,15 @@ public class VideoPickerActivity extends ActionBarActivity {
         } else {
             adView.setVisibility(View.GONE);
         }
+    }
+
+    /** A lock still running when the screen goes, as on rotation, must not leave its spinner. */
+    @Override
+    protected void onDestroy() {
+        if (lockFiles != null) {
+            lockFiles.progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -253,20 +264,19 @@ public class VideoPickerActivity extends ActionBarActivity {
                 }
             }
 
+            return urlRemove;
+        }
+
+        @Override
+        protected void onPostExecute(Object o) {
+            super.onPostExecute(o);
             // Drops every true flag and keeps the false ones in order, so the flags stay aligned
             // with imageUrls after the next line. Flags [T,F,T,F] become [F,F], and urls [a,b,c,d]
             // minus [a,c] become [b,d].
             itemPos.removeAll(Collections.singleton(true));
             // Removes every list entry equal to a moved path, so a path listed twice disappears
             // entirely.
-            imageUrls.removeAll(urlRemove);
-
-            return null;
-        }
-
-        @Override
-        protected void onPostExecute(Object o) {
-            super.onPostExecute(o);
+            imageUrls.removeAll((ArrayList<?>) o);
             adapter.notifyDataSetChanged();
             progressDialog.dismiss();
             // No item remains selected after locking, so the button goes back to its idle colour.

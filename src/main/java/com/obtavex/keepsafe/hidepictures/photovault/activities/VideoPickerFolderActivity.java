@@ -33,6 +33,7 @@ public class VideoPickerFolderActivity extends ActionBarActivity {
     private ArrayList<SystemPhotoFolder> folders;
     private VideoPickerFolderAdapter adapter;
     private ProgressDialog progressDialog;
+    private AsyncTask fileScan;
     /**
      * A set, so a folder reported more than once by the walk appears only once.
      */
@@ -58,7 +59,7 @@ public class VideoPickerFolderActivity extends ActionBarActivity {
         imageGrid.setAdapter(adapter);
 
         // The storage walk can be slow, so it runs in the background behind a spinner.
-        new FileScan().execute();
+        fileScan = new FileScan().execute();
 
         AdView adView = (AdView) findViewById(R.id.adView);
 
@@ -82,6 +83,14 @@ public class VideoPickerFolderActivity extends ActionBarActivity {
         }
         return true;
 
+    }
+
+    /** A scan still running when the screen goes, as on rotation, must not touch it afterwards. */
+    @Override
+    protected void onDestroy() {
+        fileScan.cancel(true);
+        progressDialog.dismiss();
+        super.onDestroy();
     }
 
     class FileScan extends AsyncTask {

@@ -108,7 +108,7 @@ public class PhotoLockerAdapter extends BaseAdapter {
                 // The full file is path + "/" + name; for example, path "/a/b" and name "c.jpg"
                 // give "/a/b/c.jpg".
                 File f = new File(medias.get(pos).getPath() + "/" + medias.get(pos).getName());
-                image.setDataAndType(Uri.fromFile(f), "image/*");
+                image.setDataAndType(Uri.fromFile(f), medias.get(pos).getType() == 1 ? "video/*" : "image/*");
                 context.startActivity(Intent.createChooser(image, null));
             }
         });
@@ -118,7 +118,7 @@ public class PhotoLockerAdapter extends BaseAdapter {
             imageLoader.displayImage("file://" + medias.get(position).getPath() + "/" + medias.get(position).getName(), holder.imageView, options);
         } else if (medias.get(position).getType() == 1) {
             //get thumbnail
-            Bitmap bmThumbnail = ThumbnailUtils.createVideoThumbnail(medias.get(position).getPath(),
+            Bitmap bmThumbnail = ThumbnailUtils.createVideoThumbnail(medias.get(position).getPath() + "/" + medias.get(position).getName(),
                     MediaStore.Video.Thumbnails.MINI_KIND);
             // The thumbnail is decoded synchronously while the row is bound, with no caching, so
             // every rebind of a video row decodes again. A null result from an unreadable video

@@ -83,14 +83,14 @@ public class PhotoLockerFragment extends Fragment {
      */
     public void loadFolders(){
 
-        if (folders.size()> 0) {
-            folders.clear();
-            for(Folder f : ((LockerActivity)getActivity()).getFolders()){
-                if (f.getFolderType() == 0) {
-                    folders.add(f);
-                }
+        folders.clear();
+        for(Folder f : ((LockerActivity)getActivity()).getFolders()){
+            if (f.getFolderType() == 0) {
+                folders.add(f);
             }
-            folderItemsAdapter.notifyDataSetChanged();
+        }
+        folderItemsAdapter.notifyDataSetChanged();
+        if (folders.size()> 0) {
             btnNewFolderWrapper.setVisibility(View.GONE);
             imageGrid.setVisibility(View.VISIBLE);
         }else {

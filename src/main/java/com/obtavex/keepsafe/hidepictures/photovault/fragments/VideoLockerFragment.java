@@ -13,6 +13,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.obtavex.keepsafe.hidepictures.photovault.R;
 import com.obtavex.keepsafe.hidepictures.photovault.activities.LockerActivity;
@@ -82,14 +83,14 @@ public class VideoLockerFragment extends Fragment {
      */
     public void loadFolders(){
 
-        if (folders.size()> 0) {
-            folders.clear();
-            for(Folder f : ((LockerActivity)getActivity()).getFolders()){
-                if (f.getFolderType()==1) {
-                    folders.add(f);
-                }
+        folders.clear();
+        for(Folder f : ((LockerActivity)getActivity()).getFolders()){
+            if (f.getFolderType()==1) {
+                folders.add(f);
             }
-            folderItemsAdapter.notifyDataSetChanged();
+        }
+        folderItemsAdapter.notifyDataSetChanged();
+        if (folders.size()> 0) {
             btnNewFolderWrapper.setVisibility(View.GONE);
             imageGrid.setVisibility(View.VISIBLE);
         }else {
@@ -162,7 +163,11 @@ public class VideoLockerFragment extends Fragment {
         alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, getActivity().getResources().getString(android.R.string.ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                createFolder(folderName.getText().toString());
+                if (!folderName.getText().toString().isEmpty()){
+                    createFolder(folderName.getText().toString());
+                }else {
+                    Toast.makeText(getActivity(), getResources().getString(R.string.folder_name_empty), Toast.LENGTH_SHORT).show();
+                }
             }
         });
         alertDialog.show();
