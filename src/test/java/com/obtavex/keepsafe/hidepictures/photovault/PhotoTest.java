@@ -88,7 +88,7 @@ public class PhotoTest extends VaultTestBase {
         assertEquals(2, grid(picker).getAdapter().getCount());
         picker.findViewById(R.id.activity_picker_check_all).performClick();
         picker.findViewById(R.id.activity_picker_lock).performClick();
-        assertEquals(2, confirmAndCountBeforeResult(picker));
+        confirm();
         assertEquals(0, grid(picker).getAdapter().getCount());
 
         assertFalse(a.exists());

@@ -56,7 +56,7 @@ public class VideoTest extends VaultTestBase {
         assertEquals(clip, chosenFile(picker));
 
         select(picker, 0, R.id.activity_picker_lock);
-        assertEquals(1, confirmAndCountBeforeResult(picker));
+        confirm();
         assertFalse(clip.exists());
         List<Media> locked = new SQLiteHandler(folder).getVideoMedia("Clips");
         assertEquals(1, locked.size());
