@@ -271,8 +271,8 @@ public class VideoLockerActivity extends ActionBarActivity implements View.OnCli
             case R.id.toolbar_bottom_move_to:
                 // Unlike unlock and delete, this opens the chooser without checking for a
                 // selection.
-                VideoFolderChooseDialog photoFolderChooseDialog = new VideoFolderChooseDialog(this, this, currentFolder);
-                photoFolderChooseDialog.show();
+                VideoFolderChooseDialog videoFolderChooseDialog = new VideoFolderChooseDialog(this, this, currentFolder);
+                videoFolderChooseDialog.show();
                 break;
 
             case R.id.toolbar_bottom_delete:

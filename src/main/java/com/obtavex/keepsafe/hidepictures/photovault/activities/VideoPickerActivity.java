@@ -35,9 +35,9 @@ import java.util.Collections;
  */
 public class VideoPickerActivity extends ActionBarActivity {
 
-    private ArrayList<String> imageUrls;
+    private ArrayList<String> videoUrls;
     /**
-     * Parallel to imageUrls: entry i is the selection flag of imageUrls entry i, so both lists
+     * Parallel to videoUrls: entry i is the selection flag of videoUrls entry i, so both lists
      * must keep the same length and order.
      */
     private ArrayList<Boolean> itemPos;
@@ -70,14 +70,14 @@ public class VideoPickerActivity extends ActionBarActivity {
         // Requires a "path" extra; with no extras at all, getExtras() returns null and this line
         // throws.
         String rootPath = getIntent().getExtras().getString("path");
-        imageUrls = FileWalker.getMediaPaths(new File(rootPath));
+        videoUrls = FileWalker.getMediaPaths(new File(rootPath));
 
         // Every path starts unselected.
-        for (int i = 0; i < imageUrls.size(); i++) {
+        for (int i = 0; i < videoUrls.size(); i++) {
             itemPos.add(false);
         }
 
-        adapter = new VideoAdapter(this, this, imageUrls, itemPos);
+        adapter = new VideoAdapter(this, this, videoUrls, itemPos);
 
         imageGrid.setAdapter(adapter);
 
@@ -251,7 +251,7 @@ public class VideoPickerActivity extends ActionBarActivity {
                     Media media =
                             new Media(Utils.generateID(),
                                     Config.currentSelectedFolder, Config.FILE_PATH, Long.toString(System.currentTimeMillis()),
-                                    imageUrls.get(i).substring(0, imageUrls.get(i).lastIndexOf("/")), new File(imageUrls.get(i)).getName(), 1);
+                                    videoUrls.get(i).substring(0, videoUrls.get(i).lastIndexOf("/")), new File(videoUrls.get(i)).getName(), 1);
 
 
                     // The database record is written before the file is moved.
@@ -259,7 +259,7 @@ public class VideoPickerActivity extends ActionBarActivity {
 
                     FileManager.moveFile(VideoPickerActivity.this, media.getOldPath(), media.getOldName(), Config.FILE_PATH, media.getName());
 
-                    urlRemove.add(imageUrls.get(i));
+                    urlRemove.add(videoUrls.get(i));
 
                 }
             }
@@ -271,12 +271,12 @@ public class VideoPickerActivity extends ActionBarActivity {
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
             // Drops every true flag and keeps the false ones in order, so the flags stay aligned
-            // with imageUrls after the next line. Flags [T,F,T,F] become [F,F], and urls [a,b,c,d]
+            // with videoUrls after the next line. Flags [T,F,T,F] become [F,F], and urls [a,b,c,d]
             // minus [a,c] become [b,d].
             itemPos.removeAll(Collections.singleton(true));
             // Removes every list entry equal to a moved path, so a path listed twice disappears
             // entirely.
-            imageUrls.removeAll((ArrayList<?>) o);
+            videoUrls.removeAll((ArrayList<?>) o);
             adapter.notifyDataSetChanged();
             progressDialog.dismiss();
             // No item remains selected after locking, so the button goes back to its idle colour.

@@ -118,7 +118,7 @@ public class VideoPickerFolderActivity extends ActionBarActivity {
             for (String s : paths) {
                 File f = new File(s);
 
-                File[] imgFile = f.listFiles(new FilenameFilter() {
+                File[] videoFiles = f.listFiles(new FilenameFilter() {
                     @Override
                     public boolean accept(File file, String s) {
                         // Only the bare file name is wrapped in a File here, not the full path, so
@@ -129,7 +129,7 @@ public class VideoPickerFolderActivity extends ActionBarActivity {
 
                 // Takes the first matching file as the cover, so each collected path must be a
                 // directory holding at least one file that passes the filter.
-                SystemPhotoFolder folder = new SystemPhotoFolder(f.getName().toString(), s, imgFile[0].getAbsolutePath());
+                SystemPhotoFolder folder = new SystemPhotoFolder(f.getName().toString(), s, videoFiles[0].getAbsolutePath());
                 folders.add(folder);
             }
 

@@ -29,7 +29,7 @@ public class VideoAdapter extends BaseAdapter {
 
     private ViewHolder holder;
     private Context context;
-    private ArrayList<String> folderPath;
+    private ArrayList<String> videoPaths;
     private ArrayList<Boolean> itemPos;
     private ImageLoader imageLoader;
     private VideoPickerActivity videoPickerActivity;
@@ -42,9 +42,9 @@ public class VideoAdapter extends BaseAdapter {
         ImageView cover;
     }
 
-    public VideoAdapter(Context context, VideoPickerActivity videoPickerActivity, ArrayList<String> folderPath, ArrayList<Boolean> itemPos) {
+    public VideoAdapter(Context context, VideoPickerActivity videoPickerActivity, ArrayList<String> videoPaths, ArrayList<Boolean> itemPos) {
         this.context = context;
-        this.folderPath = folderPath;
+        this.videoPaths = videoPaths;
         this.itemPos = itemPos;
         this.videoPickerActivity = videoPickerActivity;
         imageLoader = ImageLoader.getInstance();
@@ -63,7 +63,7 @@ public class VideoAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return folderPath.size();
+        return videoPaths.size();
     }
 
     @Override
@@ -135,18 +135,18 @@ public class VideoAdapter extends BaseAdapter {
         holder.btnPlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent playAudioIntent = new Intent(Intent.ACTION_VIEW);
-                File f = new File(folderPath.get(pos));
-                playAudioIntent.setDataAndType(Uri.fromFile(f), "video/*");
-                context.startActivity(Intent.createChooser(playAudioIntent, null));
+                Intent playVideoIntent = new Intent(Intent.ACTION_VIEW);
+                File f = new File(videoPaths.get(pos));
+                playVideoIntent.setDataAndType(Uri.fromFile(f), "video/*");
+                context.startActivity(Intent.createChooser(playVideoIntent, null));
             }
         });
 
         // The loader is handed the video file itself; if it cannot decode it, the ic_media fail
         // image from options shows.
-        imageLoader.displayImage("file://" + folderPath.get(position), holder.imageView, options);
+        imageLoader.displayImage("file://" + videoPaths.get(position), holder.imageView, options);
         // The label is the last path segment; for example, "/sdcard/Movies/a.mp4" shows "a.mp4".
-        holder.textView.setText(new File(folderPath.get(position)).getName());
+        holder.textView.setText(new File(videoPaths.get(position)).getName());
 
         return convertView;
     }

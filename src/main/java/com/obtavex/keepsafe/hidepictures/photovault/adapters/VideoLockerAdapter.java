@@ -112,10 +112,10 @@ public class VideoLockerAdapter extends BaseAdapter {
         holder.btnPlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent playAudioIntent = new Intent(Intent.ACTION_VIEW);
+                Intent playVideoIntent = new Intent(Intent.ACTION_VIEW);
                 File f=new File(medias.get(pos).getPath()+medias.get(pos).getName());
-                playAudioIntent.setDataAndType(Uri.fromFile(f), "video/*");
-                context.startActivity(Intent.createChooser(playAudioIntent, null));
+                playVideoIntent.setDataAndType(Uri.fromFile(f), "video/*");
+                context.startActivity(Intent.createChooser(playVideoIntent, null));
             }
         });
         imageLoader.displayImage("file://" + medias.get(i).getOldPath()+"/"+medias.get(i).getOldName(), holder.imageView, options);

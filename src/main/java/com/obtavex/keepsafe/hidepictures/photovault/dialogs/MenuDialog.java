@@ -18,7 +18,7 @@ import com.obtavex.keepsafe.hidepictures.photovault.activities.LockerActivity;
 import com.obtavex.keepsafe.hidepictures.photovault.models.Folder;
 
 public class MenuDialog extends Dialog {
-    private final String[] themes = new String[]{
+    private final String[] options = new String[]{
             getContext().getResources().getString(R.string.rename_folder),
             getContext().getResources().getString(R.string.delete_folder)
     };
@@ -35,7 +35,7 @@ public class MenuDialog extends Dialog {
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(
                 getContext(),
                 android.R.layout.simple_list_item_1,
-                android.R.id.text1, themes);
+                android.R.id.text1, options);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -19,7 +19,7 @@ public class VideoFolderChooseDialog extends Dialog{
     private VideoLockerActivity lockerActivity;
     private String currentFolder;
     private String selectedFolder = "";
-    private ArrayList<String> paths;
+    private ArrayList<String> folderNames;
     private ArrayList<Folder> folders;
     public VideoFolderChooseDialog(Context context, VideoLockerActivity lockerActivity,String currentFolder) {
         super(context);
@@ -29,10 +29,10 @@ public class VideoFolderChooseDialog extends Dialog{
         setTitle(context.getResources().getString(R.string.choose_folder));
         SQLiteHandler sqLiteHandler = new SQLiteHandler(getContext());
         folders = sqLiteHandler.getVideoFolders();
-        paths = new ArrayList<String>();
+        folderNames = new ArrayList<String>();
         for (Folder f : folders) {
             if(!f.getFolderName().equals(currentFolder)) {
-                paths.add(f.getFolderName());
+                folderNames.add(f.getFolderName());
             }
 
         }
@@ -40,12 +40,12 @@ public class VideoFolderChooseDialog extends Dialog{
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(
                 getContext(),
                 android.R.layout.simple_list_item_1,
-                android.R.id.text1, this.paths);
+                android.R.id.text1, this.folderNames);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                selectedFolder = paths.get(i);
+                selectedFolder = folderNames.get(i);
                 dismiss();
             }
         });

@@ -151,10 +151,10 @@ public class PhotoLockerFragment extends Fragment {
      */
     public void createNewFolderDialog() {
 
-        AlertDialog.Builder dialochelper = new AlertDialog.Builder(getActivity()).setTitle(getActivity().getResources().getString(R.string.create_new_folder));
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity()).setTitle(getActivity().getResources().getString(R.string.create_new_folder));
         RelativeLayout frameView = new RelativeLayout(getActivity());
-        dialochelper.setView(frameView);
-        final AlertDialog alertDialog = dialochelper.create();
+        dialogBuilder.setView(frameView);
+        final AlertDialog alertDialog = dialogBuilder.create();
         LayoutInflater inflater = alertDialog.getLayoutInflater();
         inflater.inflate(R.layout.dialog_new_folder, frameView);
 

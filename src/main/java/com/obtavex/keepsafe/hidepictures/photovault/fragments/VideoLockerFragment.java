@@ -145,10 +145,10 @@ public class VideoLockerFragment extends Fragment {
      * inflated into it with the dialog's own inflater.
      */
     public void createNewFolderDialog() {
-        AlertDialog.Builder dialochelper = new AlertDialog.Builder(getActivity()).setTitle(getActivity().getResources().getString(R.string.create_new_folder));
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity()).setTitle(getActivity().getResources().getString(R.string.create_new_folder));
         RelativeLayout frameView = new RelativeLayout(getActivity());
-        dialochelper.setView(frameView);
-        final AlertDialog alertDialog = dialochelper.create();
+        dialogBuilder.setView(frameView);
+        final AlertDialog alertDialog = dialogBuilder.create();
         LayoutInflater inflater = alertDialog.getLayoutInflater();
         inflater.inflate(R.layout.dialog_new_folder, frameView);
         final EditText folderName = (EditText) frameView.findViewById(R.id.dialog_newfolder);
