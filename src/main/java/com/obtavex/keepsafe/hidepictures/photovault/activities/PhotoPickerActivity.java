@@ -248,7 +248,7 @@ public class PhotoPickerActivity extends ActionBarActivity {
                             Long.toString(System.currentTimeMillis()),
                             imageUrls.get(i).substring(0, imageUrls.get(i).lastIndexOf("/")),
                             new File(imageUrls.get(i)).getName(),
-                            0
+                            Config.TYPE_PHOTO
                     );
                     sqLiteHandler.addMedia(media);
 

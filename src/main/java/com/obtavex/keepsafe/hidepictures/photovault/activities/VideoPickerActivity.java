@@ -251,7 +251,7 @@ public class VideoPickerActivity extends ActionBarActivity {
                     Media media =
                             new Media(Utils.generateID(),
                                     Config.currentSelectedFolder, Config.FILE_PATH, Long.toString(System.currentTimeMillis()),
-                                    videoUrls.get(i).substring(0, videoUrls.get(i).lastIndexOf("/")), new File(videoUrls.get(i)).getName(), 1);
+                                    videoUrls.get(i).substring(0, videoUrls.get(i).lastIndexOf("/")), new File(videoUrls.get(i)).getName(), Config.TYPE_VIDEO);
 
 
                     // The database record is written before the file is moved.

@@ -97,7 +97,7 @@ public class FolderItemsAdapter extends BaseAdapter {
 
         // With no cover, type 0 shows ic_image and type 1 shows ic_media. Any other type sets no
         // image here.
-        if (folders.get(position).getFolderType() == 0) {
+        if (folders.get(position).getFolderType() == Config.TYPE_PHOTO) {
             // Calling trim() makes a blank path count as empty. getCoverImagePath must not return
             // null, or this throws.
             if (folders.get(position).getCoverImagePath().trim().isEmpty()) {
@@ -106,7 +106,7 @@ public class FolderItemsAdapter extends BaseAdapter {
                 ImageLoader imageLoader = ImageLoader.getInstance();
                 imageLoader.displayImage("file://" + folders.get(position).getCoverImagePath(), holder.imageView, options);
             }
-        } else if (folders.get(position).getFolderType() == 1) {
+        } else if (folders.get(position).getFolderType() == Config.TYPE_VIDEO) {
             if (folders.get(position).getCoverImagePath().trim().isEmpty()) {
                 holder.imageView.setImageResource(R.mipmap.ic_media);
             } else {
@@ -143,7 +143,7 @@ public class FolderItemsAdapter extends BaseAdapter {
 
                 // The launch casts context to LockerActivity, so any other Context throws
                 // ClassCastException. Both folder types use request code 0.
-                if (folders.get(pos).getFolderType() == 0) {
+                if (folders.get(pos).getFolderType() == Config.TYPE_PHOTO) {
 
                     //make and intent which goes to open new intent after clicking on clicking
                     Intent intent = new Intent(context, PhotoLockerActivity.class);
@@ -153,7 +153,7 @@ public class FolderItemsAdapter extends BaseAdapter {
                     intent.putExtras(b); //put bundle in Extras
                     //open activity
                     ((LockerActivity) context).startActivityForResult(intent, 0);
-                } else if (folders.get(pos).getFolderType() == 1) {
+                } else if (folders.get(pos).getFolderType() == Config.TYPE_VIDEO) {
                     //make and intent which goes to open new intent after clicking on clicking
                     Intent intent = new Intent(context, VideoLockerActivity.class);
 

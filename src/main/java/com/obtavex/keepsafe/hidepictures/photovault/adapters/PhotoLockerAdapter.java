@@ -13,6 +13,7 @@ import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.obtavex.keepsafe.hidepictures.photovault.Config;
 import com.obtavex.keepsafe.hidepictures.photovault.R;
 import com.obtavex.keepsafe.hidepictures.photovault.models.Media;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -108,15 +109,15 @@ public class PhotoLockerAdapter extends BaseAdapter {
                 // The full file is path + "/" + name; for example, path "/a/b" and name "c.jpg"
                 // give "/a/b/c.jpg".
                 File f = new File(medias.get(pos).getPath() + "/" + medias.get(pos).getName());
-                image.setDataAndType(Uri.fromFile(f), medias.get(pos).getType() == 1 ? "video/*" : "image/*");
+                image.setDataAndType(Uri.fromFile(f), medias.get(pos).getType() == Config.TYPE_VIDEO ? "video/*" : "image/*");
                 context.startActivity(Intent.createChooser(image, null));
             }
         });
 
         // Types other than 0 and 1 set no image here.
-        if (medias.get(position).getType() == 0) {
+        if (medias.get(position).getType() == Config.TYPE_PHOTO) {
             imageLoader.displayImage("file://" + medias.get(position).getPath() + "/" + medias.get(position).getName(), holder.imageView, options);
-        } else if (medias.get(position).getType() == 1) {
+        } else if (medias.get(position).getType() == Config.TYPE_VIDEO) {
             //get thumbnail
             Bitmap bmThumbnail = ThumbnailUtils.createVideoThumbnail(medias.get(position).getPath() + "/" + medias.get(position).getName(),
                     MediaStore.Video.Thumbnails.MINI_KIND);

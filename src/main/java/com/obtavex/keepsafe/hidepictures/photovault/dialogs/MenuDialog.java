@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.obtavex.keepsafe.hidepictures.photovault.Config;
 import com.obtavex.keepsafe.hidepictures.photovault.R;
 import com.obtavex.keepsafe.hidepictures.photovault.activities.LockerActivity;
 import com.obtavex.keepsafe.hidepictures.photovault.models.Folder;
@@ -59,9 +60,9 @@ public class MenuDialog extends Dialog {
     }
 
     private void deleteFolder(final Folder folder) {
-        if (folder.getFolderType() == 0) {
+        if (folder.getFolderType() == Config.TYPE_PHOTO) {
             lockerActivity.deletePhotoFolder(folder);
-        } else if (folder.getFolderType() == 1) {
+        } else if (folder.getFolderType() == Config.TYPE_VIDEO) {
             lockerActivity.deleteVideoFolder(folder);
         }
         dismiss();
@@ -97,9 +98,9 @@ public class MenuDialog extends Dialog {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         if(!folderName.getText().toString().isEmpty()){
-                            if (targetFolder.getFolderType() == 0) {
+                            if (targetFolder.getFolderType() == Config.TYPE_PHOTO) {
                                 lockerActivity.renamePhotoFolder(targetFolder,folderName.getText().toString());
-                            } else if (targetFolder.getFolderType() == 1) {
+                            } else if (targetFolder.getFolderType() == Config.TYPE_VIDEO) {
                                 lockerActivity.renameVideoFolder(targetFolder,folderName.getText().toString());
                             }
                         }else{

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.obtavex.keepsafe.hidepictures.photovault.Config;
 import com.obtavex.keepsafe.hidepictures.photovault.R;
 import com.obtavex.keepsafe.hidepictures.photovault.activities.LockerActivity;
 import com.obtavex.keepsafe.hidepictures.photovault.adapters.FolderItemsAdapter;
@@ -55,7 +56,7 @@ public class PhotoLockerFragment extends Fragment {
         // new one.
         folders = new ArrayList<>();
         for(Folder f : ((LockerActivity)getActivity()).getFolders()){
-            if (f.getFolderType() == 0) {
+            if (f.getFolderType() == Config.TYPE_PHOTO) {
                 folders.add(f);
             }
         }
@@ -85,7 +86,7 @@ public class PhotoLockerFragment extends Fragment {
 
         folders.clear();
         for(Folder f : ((LockerActivity)getActivity()).getFolders()){
-            if (f.getFolderType() == 0) {
+            if (f.getFolderType() == Config.TYPE_PHOTO) {
                 folders.add(f);
             }
         }
@@ -102,7 +103,7 @@ public class PhotoLockerFragment extends Fragment {
 
     public void createFolder(String folderName){
         SQLiteHandler sqLiteHandler=new SQLiteHandler(getActivity());
-        Folder folder=new Folder(Utils.generateID(),"",folderName,0);
+        Folder folder=new Folder(Utils.generateID(),"",folderName,Config.TYPE_PHOTO);
         sqLiteHandler.addFolder(folder);
         folders.add(folder);
         folderItemsAdapter.notifyDataSetChanged();

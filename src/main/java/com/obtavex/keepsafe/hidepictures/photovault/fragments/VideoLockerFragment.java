@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.obtavex.keepsafe.hidepictures.photovault.Config;
 import com.obtavex.keepsafe.hidepictures.photovault.R;
 import com.obtavex.keepsafe.hidepictures.photovault.activities.LockerActivity;
 import com.obtavex.keepsafe.hidepictures.photovault.adapters.FolderItemsAdapter;
@@ -55,7 +56,7 @@ public class VideoLockerFragment extends Fragment {
         // new one.
         folders = new ArrayList<>();
         for(Folder f : ((LockerActivity)getActivity()).getFolders()){
-            if (f.getFolderType()==1) {
+            if (f.getFolderType() == Config.TYPE_VIDEO) {
                 folders.add(f);
             }
         }
@@ -85,7 +86,7 @@ public class VideoLockerFragment extends Fragment {
 
         folders.clear();
         for(Folder f : ((LockerActivity)getActivity()).getFolders()){
-            if (f.getFolderType()==1) {
+            if (f.getFolderType() == Config.TYPE_VIDEO) {
                 folders.add(f);
             }
         }
@@ -101,7 +102,7 @@ public class VideoLockerFragment extends Fragment {
 
     public void createFolder(String folderName){
         SQLiteHandler sqLiteHandler=new SQLiteHandler(getActivity());
-        Folder folder=new Folder(Utils.generateID(),"",folderName,1);
+        Folder folder=new Folder(Utils.generateID(),"",folderName,Config.TYPE_VIDEO);
         sqLiteHandler.addFolder(folder);
         folders.add(folder);
         folderItemsAdapter.notifyDataSetChanged();
