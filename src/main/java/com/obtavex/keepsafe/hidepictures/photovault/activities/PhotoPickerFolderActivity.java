@@ -107,9 +107,9 @@ public class PhotoPickerFolderActivity extends ActionBarActivity {
 
         @Override
         protected void onPostExecute(Object o) {
-            Iterator iterator = paths.iterator();
+            Iterator<String> iterator = paths.iterator();
             while (iterator.hasNext()){
-                String s = (String) iterator.next();
+                String s = iterator.next();
                 File f = new File(s);
                 File[] imgFile = f.listFiles(new FilenameFilter() {
                     @Override
@@ -121,7 +121,7 @@ public class PhotoPickerFolderActivity extends ActionBarActivity {
                 // The first matching file becomes the folder's cover. This needs every collected
                 // path to be a readable directory with at least one match; otherwise imgFile is
                 // null or empty and this line throws.
-                SystemPhotoFolder folder = new SystemPhotoFolder(f.getName().toString(), s, imgFile[0].getAbsolutePath());
+                SystemPhotoFolder folder = new SystemPhotoFolder(f.getName(), s, imgFile[0].getAbsolutePath());
                 folders.add(folder);
             }
             adapter.notifyDataSetChanged();

@@ -82,7 +82,6 @@ public class VideoLockerActivity extends ActionBarActivity implements View.OnCli
 
         // The launching intent must carry extras, or getExtras() returns null and this line
         // throws. The folder whose videos are listed comes from the "folderName" extra.
-        getIntent().getExtras().getInt("type");
         currentFolder = getIntent().getExtras().getString("folderName");
 
         loadMedias();

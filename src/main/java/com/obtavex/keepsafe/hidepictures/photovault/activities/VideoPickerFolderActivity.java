@@ -129,7 +129,7 @@ public class VideoPickerFolderActivity extends ActionBarActivity {
 
                 // Takes the first matching file as the cover, so each collected path must be a
                 // directory holding at least one file that passes the filter.
-                SystemPhotoFolder folder = new SystemPhotoFolder(f.getName().toString(), s, videoFiles[0].getAbsolutePath());
+                SystemPhotoFolder folder = new SystemPhotoFolder(f.getName(), s, videoFiles[0].getAbsolutePath());
                 folders.add(folder);
             }
 

@@ -88,24 +88,23 @@ public class VideoLockerAdapter extends BaseAdapter {
             holder.cover.setBackgroundResource(0);
             holder.btnPlay.setVisibility(View.VISIBLE);
         }
-        final int pos=i;
         holder.cover.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (itemPos.get(pos)) {
-                    videoLockerActivity.removeItem(pos);
+                if (itemPos.get(i)) {
+                    videoLockerActivity.removeItem(i);
                 } else {
-                    videoLockerActivity.addItem(pos);
+                    videoLockerActivity.addItem(i);
                 }
             }
         });
         holder.cover.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (itemPos.get(pos)) {
-                    videoLockerActivity.removeItem(pos);
+                if (itemPos.get(i)) {
+                    videoLockerActivity.removeItem(i);
                 } else {
-                    videoLockerActivity.addItem(pos);
+                    videoLockerActivity.addItem(i);
                 }
             }
         });
@@ -113,7 +112,7 @@ public class VideoLockerAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 Intent playVideoIntent = new Intent(Intent.ACTION_VIEW);
-                File f=new File(medias.get(pos).getPath()+medias.get(pos).getName());
+                File f=new File(medias.get(i).getPath()+medias.get(i).getName());
                 playVideoIntent.setDataAndType(Uri.fromFile(f), "video/*");
                 context.startActivity(Intent.createChooser(playVideoIntent, null));
             }

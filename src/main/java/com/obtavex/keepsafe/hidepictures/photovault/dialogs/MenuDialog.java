@@ -86,7 +86,6 @@ public class MenuDialog extends Dialog {
         View dialogLayout = inflater.inflate(R.layout.dialog_new_folder, frameView);
         final EditText folderName = (EditText) dialogLayout.findViewById(R.id.dialog_newfolder);
 
-        final Folder targetFolder = folder;
         alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, getContext().getResources().getString(android.R.string.cancel),
                 new DialogInterface.OnClickListener() {
                     @Override
@@ -98,10 +97,10 @@ public class MenuDialog extends Dialog {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         if(!folderName.getText().toString().isEmpty()){
-                            if (targetFolder.getFolderType() == Config.TYPE_PHOTO) {
-                                lockerActivity.renamePhotoFolder(targetFolder,folderName.getText().toString());
-                            } else if (targetFolder.getFolderType() == Config.TYPE_VIDEO) {
-                                lockerActivity.renameVideoFolder(targetFolder,folderName.getText().toString());
+                            if (folder.getFolderType() == Config.TYPE_PHOTO) {
+                                lockerActivity.renamePhotoFolder(folder,folderName.getText().toString());
+                            } else if (folder.getFolderType() == Config.TYPE_VIDEO) {
+                                lockerActivity.renameVideoFolder(folder,folderName.getText().toString());
                             }
                         }else{
                             Toast.makeText(getContext(),getContext().getResources().getString(R.string.folder_name_empty),Toast.LENGTH_SHORT).show();

@@ -63,7 +63,7 @@ public class Utils {
         SharedPreferences preferences = context.getSharedPreferences(
                 preference, Context.MODE_PRIVATE);
         // A missing key returns 0.
-        return preferences.getFloat(key, (float) 0);
+        return preferences.getFloat(key, 0);
     }
 
     public static int getPrefInt(Context context, String preference, String key,
