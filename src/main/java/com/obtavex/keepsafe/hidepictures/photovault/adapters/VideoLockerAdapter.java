@@ -98,16 +98,6 @@ public class VideoLockerAdapter extends BaseAdapter {
                 }
             }
         });
-        holder.cover.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                if (itemPos.get(i)) {
-                    videoLockerActivity.removeItem(i);
-                } else {
-                    videoLockerActivity.addItem(i);
-                }
-            }
-        });
         holder.btnPlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
